@@ -25,18 +25,19 @@ public class SlapActivity extends AppCompatActivity {
         setContentView(R.layout.slap_activity_layout);
         animation = AnimationUtils.loadAnimation(this, R.anim.enlarge);
         imageView = (ImageView) findViewById(R.id.slap_image);
+        // Views are touched on the main thread only; the thread below just waits.
+        imageView.startAnimation(animation);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    imageView.startAnimation(animation);
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 // Runs even when the sleep is interrupted, so the screen always moves on after
-                // about 2 s.
-                toSecond();
+                // about 2 s: to the agreement on first use, else straight on.
+                date();
             }
         }).start();
     }
