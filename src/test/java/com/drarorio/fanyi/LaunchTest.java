@@ -23,13 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
 
     /**
-     * Starts the launcher activity and lets the splash's 2 s pass.
+     * Starts the launcher activity and waits until the splash, after its 2 s, moves on.
      */
     private SlapActivity launch() throws InterruptedException {
+        long start = System.currentTimeMillis();
         SlapActivity activity = Robolectric.setupActivity(SlapActivity.class);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        Thread.sleep(2500);
-        shadowOf(getMainLooper()).idle();
+        while (agreement(activity) == null && shadowOf(activity).peekNextStartedActivity() == null
+                && System.currentTimeMillis() - start < 10000) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(System.currentTimeMillis() - start >= 2000);
         return activity;
     }
 

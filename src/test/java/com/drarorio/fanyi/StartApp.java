@@ -31,9 +31,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.setupActivity(SlapActivity.class);
-        Thread.sleep(2500);
-        shadowOf(getMainLooper()).idle();
         Application application = RuntimeEnvironment.getApplication();
+        // The splash moves on from a thread of its own after about 2 s.
+        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().isEmpty()
+                && shadowOf(application).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
         Intent next;
         while ((next = shadowOf(application).getNextStartedActivity()) != null) {
             Class<? extends Activity> started = Class.forName(next.getComponent().getClassName())
