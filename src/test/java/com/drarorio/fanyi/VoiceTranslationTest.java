@@ -56,12 +56,23 @@ public class VoiceTranslationTest {
         return activity.findViewById(id);
     }
 
-    private void speak(int button, String heard) {
+    /**
+     * Holds the button down while the microphone hears the text.
+     */
+    private void press(int button, String heard) {
         TransAsrClient.hear(heard);
         view(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private void release(int button) {
         view(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void speak(int button, String heard) {
+        press(button, heard);
+        release(button);
     }
 
     private View row(int position) {
@@ -72,15 +83,11 @@ public class VoiceTranslationTest {
     @Test
     public void holdingEachButtonAddsARowOnItsSide() {
         start();
-        TransAsrClient.hear("你好");
-        Button first = view(R.id.hold_speak_btn);
-        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        press(R.id.hold_speak_btn, "你好");
         Dialog recording = ShadowDialog.getLatestDialog();
         assertTrue(recording.isShowing());
         assertEquals("你好", ((TextView) recording.findViewById(R.id.r_text)).getText().toString());
-        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(getMainLooper()).idle();
+        release(R.id.hold_speak_btn);
         assertFalse(recording.isShowing());
 
         speak(R.id.hold_speak_btn2, "hello");
@@ -123,10 +130,8 @@ public class VoiceTranslationTest {
         assertFalse(Set.shuiping || Set.morenopen);
 
         // Without partial results the recording dialog stays empty.
-        TransAsrClient.hear("你好");
         view(R.id.eng_tts_uk_radio).performClick();
-        view(R.id.hold_speak_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        press(R.id.hold_speak_btn, "你好");
         assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.r_text)).getText().toString());
         Object config = ReflectionHelpers.getField(fragment(CCFragment.class), "config");
         assertEquals(1, (int) ReflectionHelpers.getField(config, "ttsEnglishType"));
