@@ -9,7 +9,8 @@
  *   translation, the heard text marked with the target language (nothing is translated), with a
  *   new id; when nothing was heard there is no final result;
  * - play(id, listener) ends in onPlayStop for an id it gave, in onPlayFailed otherwise; nothing
- *   sounds, and play() does nothing.
+ *   sounds, and play() does nothing;
+ * - destroy() ends a recording without a result and drops callbacks not yet delivered.
  * Callbacks come on the main thread after the call has returned, as from a real service.
  */
 package com.baidu.translate.asr;
@@ -121,6 +122,15 @@ public class TransAsrClient {
                 }
             }
         });
+    }
+
+    /**
+     * Ends any recording without a result and drops callbacks not yet delivered.
+     */
+    public void destroy() {
+        recording = false;
+        partial = null;
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     private void deliver(final int status, final RecognitionResult result) {

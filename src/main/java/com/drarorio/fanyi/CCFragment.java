@@ -342,6 +342,13 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
         });
     }
 
+    // Each onCreateView makes a new client, so the old one is released with its view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        client.destroy();
+    }
+
     // 点击View处理事件
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -358,6 +365,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
                         startRecognize(fromLang, toLang);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dimissDialog();
                         v.setPressed(false);
                         stopRecognize();
@@ -374,6 +382,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
                         startRecognize(toLang, fromLang);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dimissDialog();
                         v.setPressed(false);
                         stopRecognize();

@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -134,8 +133,7 @@ public class Option_isFirst extends DialogFragment {
     public void show(FragmentManager fm, String tag) {
         try{
             Class  clazz  = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor  constructor = clazz.getConstructor();
-            Object  object   = constructor.newInstance();
+            Object  object   = this;
             Field field  =   clazz.getDeclaredField("mDismissed");
             field.setAccessible(true );
             field.set(object,  false );

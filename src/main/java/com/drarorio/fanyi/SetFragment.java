@@ -157,6 +157,7 @@ public class SetFragment extends Fragment {
             if(start_or){
                 if(listData.jieguo){
                     item_jieguo.setText("已通过");
+                    item_jieguo.setOnClickListener(null);
                     item_neirong.setTextColor(getResources().getColor(R.color.colorBgz));
                     item_jieguo.setTextColor(getResources().getColor(R.color.colorText2));
                     item_jieguo.setBackgroundColor(getResources().getColor(R.color.colorneirong_b));
@@ -165,7 +166,7 @@ public class SetFragment extends Fragment {
                     item_jieguo.setTextColor(getResources().getColor(R.color.colorText2));
                     item_jieguo.setBackgroundColor(getResources().getColor(R.color.colornerong));
                     // Only failed rows get this listener. It explains the failure and offers a
-                    // link to a settings screen.
+                    // link to the app's settings page.
                     item_jieguo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -176,9 +177,9 @@ public class SetFragment extends Fragment {
                                     .setPositiveButton("权限管理",new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Opens the overlay-permission screen for this package
-                                            // with request code 0.
-                                            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName()));
+                                            // Opens this app's system details page, where the
+                                            // missing permission can be granted, with request code 0.
+                                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
                                             startActivityForResult(intent, 0);
                                         }
                                     })

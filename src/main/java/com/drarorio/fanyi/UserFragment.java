@@ -31,6 +31,7 @@ import com.drarorio.fanyi.adapter.LanguageAdapter2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -140,7 +141,9 @@ public class UserFragment extends Fragment {
                         // writes the full image there, and the returned intent is not read.
                         tempFile=new File(Environment.getExternalStorageDirectory(),"fileImg.jpg");
                         Uri uri=Uri.fromFile(tempFile);
-                        Bitmap bitmap= BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                        InputStream in=getActivity().getContentResolver().openInputStream(uri);
+                        Bitmap bitmap= BitmapFactory.decodeStream(in);
+                        in.close();
                         // Shown as a square whose side is MainActivity.width minus 200.
                         picture.getLayoutParams().width= MainActivity.width-200;
                         picture.getLayoutParams().height= MainActivity.width-200;
@@ -160,7 +163,9 @@ public class UserFragment extends Fragment {
                     jieguo="";
                     Uri selectedImage = data.getData();
                     try {
-                        Bitmap bitmap=BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage));
+                        InputStream in=getActivity().getContentResolver().openInputStream(selectedImage);
+                        Bitmap bitmap=BitmapFactory.decodeStream(in);
+                        in.close();
                         picture.getLayoutParams().width= MainActivity.width-200;
                         picture.getLayoutParams().height= MainActivity.width-200;
                         picture.setImageBitmap(bitmap);

@@ -55,9 +55,9 @@ public class SettingsTest {
         assertEquals("语音翻译功能将无法使用", shadowOf(hint).getMessage().toString());
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        Intent overlay = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", overlay.getAction());
-        assertEquals("package:com.drarorio.fanyi", overlay.getDataString());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.drarorio.fanyi", details.getDataString());
 
         activity.findViewById(R.id.ok2).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
