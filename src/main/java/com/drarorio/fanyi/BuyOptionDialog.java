@@ -22,7 +22,7 @@ public class BuyOptionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.buy_option_dialog, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.buy_option_text);
+        TextView textView = view.findViewById(R.id.buy_option_text);
         textView.setText(text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

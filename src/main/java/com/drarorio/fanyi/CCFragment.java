@@ -95,9 +95,9 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
         view=inflater.inflate(R.layout.fragment_cc, container, false);
         manager = new DialogManager(getActivity());
         adapter = new MsgAdapter(getActivity(), R.layout.msg_item, msgList);
-        msgListView = (ListView) view.findViewById(R.id.msg_list_view);
+        msgListView = view.findViewById(R.id.msg_list_view);
         msgListView.setAdapter(adapter);
-        on = (ImageView)view.findViewById(R.id.on);
+        on = view.findViewById(R.id.on);
 
         initView();
         // The initial state is set before the listeners are attached, so restoring it does not
@@ -213,13 +213,13 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
 
 
     private void initView() {
-        fromSpinner = (Spinner) view.findViewById(R.id.from_lang_spinner);
-        toSpinner = (Spinner) view.findViewById(R.id.to_lang_spinner);
-        partialCheck = (CheckBox) view.findViewById(R.id.show_partial_check);
-        autoTtsCheck = (CheckBox) view.findViewById(R.id.auto_tts_check);
-        ttsTypeGroup = (RadioGroup) view.findViewById(R.id.eng_tts_type_group);
-        hold_speak_btn = (Button) view.findViewById(R.id.hold_speak_btn);
-        hold_speak_btn2 = (Button) view.findViewById(R.id.hold_speak_btn2);
+        fromSpinner = view.findViewById(R.id.from_lang_spinner);
+        toSpinner = view.findViewById(R.id.to_lang_spinner);
+        partialCheck = view.findViewById(R.id.show_partial_check);
+        autoTtsCheck = view.findViewById(R.id.auto_tts_check);
+        ttsTypeGroup = view.findViewById(R.id.eng_tts_type_group);
+        hold_speak_btn = view.findViewById(R.id.hold_speak_btn);
+        hold_speak_btn2 = view.findViewById(R.id.hold_speak_btn2);
         hold_speak_btn.setOnTouchListener(this);
         hold_speak_btn2.setOnTouchListener(this);
     }
@@ -458,10 +458,10 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
             if (convertView == null) {
                 view = LayoutInflater.from(getContext()).inflate(resourceId, null);
                 viewHolder = new ViewHolder();
-                viewHolder.leftLayout = (LinearLayout) view.findViewById(R.id.left_layout);
-                viewHolder.rightLayout = (LinearLayout) view.findViewById(R.id.right_Layout);
-                viewHolder.leftMsg = (TextView) view.findViewById(R.id.left_msg);
-                viewHolder.rightMsg = (TextView) view.findViewById(R.id.right_msg);
+                viewHolder.leftLayout = view.findViewById(R.id.left_layout);
+                viewHolder.rightLayout = view.findViewById(R.id.right_Layout);
+                viewHolder.leftMsg = view.findViewById(R.id.left_msg);
+                viewHolder.rightMsg = view.findViewById(R.id.right_msg);
                 view.setTag(viewHolder);
             } else {
                 view = convertView;

@@ -35,9 +35,9 @@ public class DialogManager {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_manager, null);
         mDialog.setContentView(view);
 
-        imgBg = (ImageView) view.findViewById(R.id.img);
+        imgBg = view.findViewById(R.id.img);
 
-        textView1 = (TextView) view.findViewById(R.id.r_text);
+        textView1 = view.findViewById(R.id.r_text);
         drawable = imgBg.getDrawable();
         mDialog.show();
     }

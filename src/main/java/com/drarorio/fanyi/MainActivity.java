@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             transaction.add(R.id.main_content, fragment);
         }
         transaction.commit();
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        RadioGroup tabs = findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.tab_voice);
     }

@@ -38,15 +38,15 @@ public class Option_isFirst extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.set_optionisfirst, container);
 
-        tv_msg = (TextView)contentView.findViewById(R.id.Text_yisi);
+        tv_msg = contentView.findViewById(R.id.Text_yisi);
         String  s="亲，欢迎使用英文日文翻译！\n" +
                 "我们依据最新的监管要求更新了《用户协议与隐私政策》\n" +
                 "特向您说明如下：\n" +
                 "1.基于您的明示授权，我们可能会获取您的录音（用于语音翻译）、文件读写（用于打开本地相册）等信息，您有权拒绝或取消授权；\n" +
                 "2.我们会采取业界先进的安全措施保护您的信息安全；";
         tv_msg.setText(s);
-        button_ok=(Button)contentView.findViewById(R.id.myok);
-        button_nook=(Button)contentView.findViewById(R.id.mynook);
+        button_ok=contentView.findViewById(R.id.myok);
+        button_nook=contentView.findViewById(R.id.mynook);
         // Span offsets are character indices into s. 28 to 39 covers 《用户协议与隐私政策》 including both
         // brackets. Editing the first two lines of s moves the title away from this range.
         SpannableStringBuilder ssb=new SpannableStringBuilder(tv_msg.getText());

@@ -39,10 +39,10 @@ public class SetFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_set, container, false);
         listAdapter=new MyListAdapter();
-        ok=(Button)view.findViewById(R.id.ok);
-        ok2=(Button)view.findViewById(R.id.ok2);
-        yinsi=(Button)view.findViewById(R.id.yinsi);
-        lianxiwomen=(Button)view.findViewById(R.id.lianxiwomen);
+        ok=view.findViewById(R.id.ok);
+        ok2=view.findViewById(R.id.ok2);
+        yinsi=view.findViewById(R.id.yinsi);
+        lianxiwomen=view.findViewById(R.id.lianxiwomen);
         yinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class SetFragment extends Fragment {
         // layout.
         setdata();
 
-        ListView listView=(ListView)view.findViewById(R.id.id_listview);
+        ListView listView=view.findViewById(R.id.id_listview);
         listView.setAdapter(listAdapter);
         return view;
     }
@@ -148,9 +148,9 @@ public class SetFragment extends Fragment {
                 item_v = getActivity().getLayoutInflater().inflate(R.layout.list_item_quanxian, viewGroup, false);
             }
             final ListData listData=(ListData)getItem(i);
-            TextView item_id = (TextView)item_v.findViewById(R.id.item_id);
-            TextView item_neirong = (TextView)item_v.findViewById(R.id.item_neirong);
-            TextView item_jieguo = (TextView)item_v.findViewById(R.id.item_jieguo);
+            TextView item_id = item_v.findViewById(R.id.item_id);
+            TextView item_neirong = item_v.findViewById(R.id.item_neirong);
+            TextView item_jieguo = item_v.findViewById(R.id.item_jieguo);
             // Row numbers are 1-based: position 0 shows "1".
             item_id.setText((i+1)+"");
             item_neirong.setText(listData.neirong);

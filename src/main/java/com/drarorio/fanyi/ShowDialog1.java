@@ -38,8 +38,8 @@ public class ShowDialog1 {
         window.setAttributes(lp);
 
         // 设置显示消息
-        TextView mText = (TextView) window.findViewById(R.id.text1);
-        final ImageView imageView = (ImageView) window.findViewById(R.id.progress_bar);
+        TextView mText = window.findViewById(R.id.text1);
+        final ImageView imageView = window.findViewById(R.id.progress_bar);
         imageView.setBackgroundResource(R.drawable.progressbar_circle1);
         mText.setText(msg); // 设置显示文字
 

@@ -24,7 +24,7 @@ public class SlapActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.slap_activity_layout);
         animation = AnimationUtils.loadAnimation(this, R.anim.enlarge);
-        imageView = (ImageView) findViewById(R.id.slap_image);
+        imageView = findViewById(R.id.slap_image);
         // Views are touched on the main thread only; the thread below just waits.
         imageView.startAnimation(animation);
         new Thread(new Runnable() {

@@ -65,13 +65,13 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_user,container,false);
-        swapImage=(ImageView)view.findViewById(R.id.on3);
-        progress1=(ImageView)view.findViewById(R.id.p1);
-        progress2=(ImageView)view.findViewById(R.id.p2);
-        mTakePhoto=(Button)view.findViewById(R.id.btn_take_photo);
-        mChoosePhoto=(Button)view.findViewById(R.id.choose_from_album);
-        picture=(ImageView) view.findViewById(R.id.pic);
-        mTvOcrContent =(TextView)view.findViewById(R.id.tv_ocr_result);
+        swapImage=view.findViewById(R.id.on3);
+        progress1=view.findViewById(R.id.p1);
+        progress2=view.findViewById(R.id.p2);
+        mTakePhoto=view.findViewById(R.id.btn_take_photo);
+        mChoosePhoto=view.findViewById(R.id.choose_from_album);
+        picture=view.findViewById(R.id.pic);
+        mTvOcrContent =view.findViewById(R.id.tv_ocr_result);
         fromSpinner = view.findViewById(R.id.from_user);
         toSpinner =view.findViewById(R.id.to_user);
         initLang();

@@ -17,8 +17,8 @@ public class YinsiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yinsi);
-        textyi=(TextView)findViewById(R.id.textyi);
-        myok=(Button)findViewById(R.id.yinsiback);
+        textyi=findViewById(R.id.textyi);
+        myok=findViewById(R.id.yinsiback);
         myok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

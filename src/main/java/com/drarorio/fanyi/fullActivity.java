@@ -22,7 +22,7 @@ public class fullActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full);
         // Callers must pass extras, or getExtras returns null and the next use throws.
         Bundle bunde=this.getIntent().getExtras();
-        textView=(TextView)findViewById(R.id.textView);
+        textView=findViewById(R.id.textView);
         textView.setText(bunde.getString("text"));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,8 +16,8 @@ public class lianxiwomenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lianxiwomen);
-        textView=(TextView) findViewById(R.id.fyabout);
-        button=(Button)findViewById(R.id.lianxiwomenbacks);
+        textView=findViewById(R.id.fyabout);
+        button=findViewById(R.id.lianxiwomenbacks);
         // The app name is read at runtime, so the message follows the app label.
         String app_name = AppUtils.getAppName(this);
         String text = "\n感谢您对" + app_name + "APP的支持，一件好的作品，更需要大家的集思广益，" +
