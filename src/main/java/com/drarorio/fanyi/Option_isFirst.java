@@ -133,13 +133,12 @@ public class Option_isFirst extends DialogFragment {
     public void show(FragmentManager fm, String tag) {
         try{
             Class  clazz  = Class.forName("android.support.v4.app.DialogFragment");
-            Object  object   = this;
             Field field  =   clazz.getDeclaredField("mDismissed");
             field.setAccessible(true );
-            field.set(object,  false );
+            field.set(this,  false );
             Field field1  =   clazz.getDeclaredField("mShownByMe");
             field1.setAccessible(true );
-            field1.set(object,  false );
+            field1.set(this,  false );
         }  catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,9 +58,9 @@ public class UserFragment extends Fragment {
     private ImageView progress2;
     private ShowDialog1 showDialog1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA" };
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA };
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -127,9 +127,8 @@ public class UserFragment extends Fragment {
         // 101: 拍照, 100: 相册
         switch (requestCode){
             case 101:
-                // -1 is Activity.RESULT_OK; a cancelled capture or pick leaves the previous image
-                // and result in place.
-                if(resultCode==-1){
+                // A cancelled capture or pick leaves the previous image and result in place.
+                if(resultCode==Activity.RESULT_OK){
                     // Clears the old result so a tap on the picture during OCR does not show stale
                     // text.
                     yuanwen="";
@@ -158,7 +157,7 @@ public class UserFragment extends Fragment {
                 }
                 break;
             case 100:
-                if(resultCode==-1) {
+                if(resultCode==Activity.RESULT_OK) {
                     yuanwen="";
                     jieguo="";
                     Uri selectedImage = data.getData();
