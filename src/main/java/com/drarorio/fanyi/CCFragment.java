@@ -63,7 +63,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
      * Set by whichever hold button was touched last. When a final result arrives, true makes it a
      * RECEIVED row and false a SENT row.
      */
-    private boolean how=false;
+    private boolean fromFirstButton=false;
     private View view;
 
     private TransAsrClient client;
@@ -103,7 +103,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
         // The initial state is set before the listeners are attached, so restoring it does not
         // write preferences or show a toast.
         autoTtsCheck.setChecked(Set.morenopen);//默认播放
-        partialCheck.setChecked(Set.shuiping);
+        partialCheck.setChecked(Set.partialCallback);
         Set.sharedPreferences =getActivity().getSharedPreferences("user_set",getActivity().MODE_PRIVATE);
         editor=Set.sharedPreferences.edit();
         // 绑定事件监听器
@@ -305,7 +305,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
                         Log.d(TAG, "翻译结果：" + recognitionResult.getTransResult());
                         // The row side follows the button last touched, not the language pair of
                         // the finished recognition.
-                        if(how==true) {
+                        if(fromFirstButton) {
                             Msg msg = new Msg(recognitionResult.getAsrResult(), recognitionResult.getTransResult(), Msg.RECEIVED, recognitionResult.getId());
                             msgList.add(msg);
                         }else{
@@ -353,10 +353,10 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes every event, so the buttons get no click handling of their own.
-        // how is reassigned on every event, including moves.
+        // fromFirstButton is reassigned on every event, including moves.
         switch (v.getId()) {
             case R.id.hold_speak_btn:
-                how=true;
+                fromFirstButton=true;
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         showDialong();
@@ -373,7 +373,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
                 }
                 break;
             case R.id.hold_speak_btn2:
-                how=false;
+                fromFirstButton=false;
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         showDialong();
@@ -402,7 +402,7 @@ public class CCFragment extends Fragment implements View.OnTouchListener{
         Log.d(TAG, "开始语音识别");
         // Reads the Set values rather than the checkboxes, so the client is reconfigured on every
         // press.
-        config.setPartialCallbackEnabled(Set.shuiping);//是否在目标语音识别过程中显示原语种的语音识别中间过程
+        config.setPartialCallbackEnabled(Set.partialCallback);//是否在目标语音识别过程中显示原语种的语音识别中间过程
         config.setAutoPlayTts(Set.morenopen);//默认播放
         // 1 selects the UK English voice and 0 the other English voice.
         if (ttsTypeGroup.getCheckedRadioButtonId() == R.id.eng_tts_uk_radio) {

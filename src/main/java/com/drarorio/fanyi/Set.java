@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class Set {
     public static  boolean morenopen= false;
     public static SharedPreferences sharedPreferences;
-    public static boolean shuiping=false;
+    public static boolean partialCallback=false;
     /**
      * Both flags default to true when their key is absent. The fields stay false until this method
      * runs.
@@ -14,6 +14,6 @@ public class Set {
     public static void userSet(Context context){
         sharedPreferences = context.getSharedPreferences("user_set", Context.MODE_PRIVATE);
         morenopen = sharedPreferences.getBoolean("play",true);
-        shuiping = sharedPreferences.getBoolean("huidiao",true);
+        partialCallback = sharedPreferences.getBoolean("huidiao",true);
     }
 }

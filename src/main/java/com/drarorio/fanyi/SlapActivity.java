@@ -37,7 +37,7 @@ public class SlapActivity extends AppCompatActivity {
                 }
                 // Runs even when the sleep is interrupted, so the screen always moves on after
                 // about 2 s: to the agreement on first use, else straight on.
-                date();
+                checkFirstUse();
             }
         }).start();
     }
@@ -52,7 +52,7 @@ public class SlapActivity extends AppCompatActivity {
     }
 
 
-    private void date(){
+    private void checkFirstUse(){
         SharedPreferences sp_is = getSharedPreferences("is", MODE_PRIVATE);
         // "isfer" defaults to true, so the agreement dialog appears until the user confirms once.
         boolean b_is =sp_is.getBoolean("isfer",true);

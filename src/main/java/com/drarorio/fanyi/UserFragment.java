@@ -47,7 +47,7 @@ public class UserFragment extends Fragment {
     private Uri imageUri;
     private ImageView swapImage,picture;
     private String jieguo="";
-    private String yuanwen;
+    private String translationText;
     private Spinner fromSpinner,toSpinner;
     private String fromLanguage = "EN";
     private String toLanguage = "ZH";
@@ -82,7 +82,7 @@ public class UserFragment extends Fragment {
                 // jieguo is cleared for each new image and filled only when OCR returns. An empty
                 // value means no result is ready yet.
                 if(!jieguo.equals("")){
-                    kaiqi(yuanwen);
+                    kaiqi(translationText);
                 }else {
                     Toast.makeText(getActivity(), "翻译结果无法显示", Toast.LENGTH_SHORT).show();
                 }
@@ -131,7 +131,7 @@ public class UserFragment extends Fragment {
                 if(resultCode==Activity.RESULT_OK){
                     // Clears the old result so a tap on the picture during OCR does not show stale
                     // text.
-                    yuanwen="";
+                    translationText="";
                     jieguo="";
                     //将拍摄的照片显示出来
 
@@ -158,7 +158,7 @@ public class UserFragment extends Fragment {
                 break;
             case 100:
                 if(resultCode==Activity.RESULT_OK) {
-                    yuanwen="";
+                    translationText="";
                     jieguo="";
                     Uri selectedImage = data.getData();
                     try {
@@ -297,28 +297,28 @@ public class UserFragment extends Fragment {
             public void onOcrResult(OcrResult result) {
                 // Views are updated only when onCreateView has already set them.
                 if (mTvOcrContent != null) {
-                    // toResultString must run before kaiqi below, because it fills yuanwen as a
-                    // side effect.
+                    // toResultString must run before kaiqi below, because it fills translationText
+                    // as a side effect.
                     jieguo=toResultString(result);
                     mTvOcrContent.setText(jieguo);
                     ShowDialog1.alert_progress.cancel();
                     progress1.setVisibility(View.GONE);
                     progress2.setVisibility(View.GONE);
-                    kaiqi(yuanwen);
+                    kaiqi(translationText);
                 }
             }
         });
     }
 
     private String toResultString(final OcrResult ocrResult) {
-        // A null result gives the text "null" and leaves yuanwen unchanged, still empty after the
-        // reset.
+        // A null result gives the text "null" and leaves translationText unchanged, still empty
+        // after the reset.
         if (ocrResult == null) {
             return "null";
         }
-        // yuanwen holds only the translation for the dialog, while the returned text also includes
-        // the recognised source.
-        yuanwen="\n翻译结果："+ocrResult.getSumDst();
+        // translationText holds only the translation for the dialog, while the returned text also
+        // includes the recognised source.
+        translationText="\n翻译结果："+ocrResult.getSumDst();
         return "\n原文识别：" + ocrResult.getSumSrc() + "\n" +"翻译结果："+ ocrResult.getSumDst();
     }
 

@@ -127,7 +127,7 @@ public class VoiceTranslationTest {
         assertEquals("保存设置已保存", ShadowToast.getTextOfLatestToast());
         autoPlay.performClick();
         assertFalse(activity.getSharedPreferences("user_set", Context.MODE_PRIVATE).getBoolean("huidiao", true));
-        assertFalse(Set.shuiping || Set.morenopen);
+        assertFalse(Set.partialCallback || Set.morenopen);
 
         // Without partial results the recording dialog stays empty.
         view(R.id.eng_tts_uk_radio).performClick();
